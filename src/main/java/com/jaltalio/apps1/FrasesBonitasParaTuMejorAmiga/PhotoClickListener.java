@@ -1,0 +1,5 @@
+package com.jaltalio.apps1.FrasesBonitasParaTuMejorAmiga;
+
+public interface PhotoClickListener {
+  void openContent(int index);
+}
