@@ -75,7 +75,7 @@ public abstract class AndromoActivity extends Activity {
   public static class ThemeHelper {
     public static boolean hasTheme(Context context, String word) {
       int theme = context.getApplicationInfo().theme;
-      return theme != 0 && context.getResources().getResourceEntryName(theme)
+      return context.getResources().getResourceEntryName(theme)
           .toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT));
     }
   }

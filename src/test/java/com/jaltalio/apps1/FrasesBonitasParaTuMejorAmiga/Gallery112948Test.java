@@ -200,7 +200,7 @@ public class Gallery112948Test {
     assertEquals(0, ((LinearLayout) activity.findViewById(R.id.contentAdLayout)).getChildCount());
   }
 
-  /** The media store as the gallery's code uses it: rows found and inserted by file path. */
+  /** The media store as the gallery's code uses it: rows inserted by file path. */
   public static class MediaStoreProvider extends ContentProvider {
     final List<String> paths = new ArrayList<>();
 
@@ -209,13 +209,10 @@ public class Gallery112948Test {
       return true;
     }
 
+    /** The copy is not indexed yet. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {BaseColumns._ID});
-      if (paths.contains(args[0])) {
-        cursor.addRow(new Object[] {paths.indexOf(args[0]) + 1});
-      }
-      return cursor;
+      return new MatrixCursor(new String[] {BaseColumns._ID});
     }
 
     @Override
