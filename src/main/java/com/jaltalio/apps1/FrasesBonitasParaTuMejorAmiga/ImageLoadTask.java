@@ -16,16 +16,15 @@ import java.io.InputStream;
 public final class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
   private final ImageView view;
   private final String path;
-  private final Context context;
 
   public ImageLoadTask(ImageView view, String path) {
     this.view = view;
     this.path = path;
-    this.context = view.getContext();
   }
 
   @Override
   protected BitmapDrawable doInBackground(Void... params) {
+    Context context = view.getContext();
     try (InputStream in = context.getAssets().open(path)) {
       BitmapDrawable drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
       ImageCache.getInstance(context).put(path, drawable);
