@@ -603,6 +603,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     InputStream photoStream = getResources().getAssets().open(photoUri);
                                     WallpaperManager.getInstance(this).setStream(photoStream);
+                                    photoStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
@@ -688,6 +689,8 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drop the missing or partial copy, so getMediaUri finds no file for the chooser.
+                        output.delete();
                     }
                 }
 
@@ -708,8 +711,13 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
         // If the row adequate was found, attempt to retrieve it
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (f.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (f.exists()) {
             // If the file is present in external directory but not in database, insert it
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);

@@ -227,6 +227,7 @@ public class Custompage943599Test {
     assertTrue(shadowOf(webView).wasDestroyCalled());
     controller.pause().resume();
     assertTrue(activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh)));
+    activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     controller.saveInstanceState(new Bundle()).pause().stop().destroy();
   }
 
