@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -89,7 +91,7 @@ public class Custompage943599 extends AndromoActivity {
 
   protected final void startRefreshAnimation(){
     if(refreshItem != null){
-      android.support.v4.view.g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
 
@@ -372,10 +374,10 @@ public class Custompage943599 extends AndromoActivity {
         if(pageUrl != null && pageUrl.equals(url)){
           view.loadUrl("about:blank");
           if(resumed && !isFinishing()){
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage943599.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(Custompage943599.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int i) {
                 if(pageUrl != null){
@@ -385,13 +387,13 @@ public class Custompage943599 extends AndromoActivity {
                 }
               }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
               }
             });
-            builder.a().show();
+            builder.create().show();
           }
         }
       }
@@ -566,7 +568,7 @@ public class Custompage943599 extends AndromoActivity {
         // left by showRetryDialog.
         loading = false;
         if (refreshItem != null) {
-          android.support.v4.view.g.a(refreshItem);
+          MenuItemCompat.collapseActionView(refreshItem);
         }
 
         CookieSyncManager.getInstance().sync();
@@ -689,14 +691,14 @@ public class Custompage943599 extends AndromoActivity {
               }
             };
 
-            android.support.v7.app.c.a alertDialog =
-                    new android.support.v7.app.c.a(Custompage943599.this)
-                            .b(message)
-                            .a(clickListener)
-                            .b(clickListener);
+            AlertDialog.Builder alertDialog =
+                    new AlertDialog.Builder(Custompage943599.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, clickListener)
+                            .setNegativeButton(android.R.string.cancel, clickListener);
 
-            alertDialog.a.s = cancelListener;
-            alertDialog.a().show();
+            alertDialog.setOnCancelListener(cancelListener);
+            alertDialog.create().show();
           }
         }
       }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
@@ -22,6 +22,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,13 +157,13 @@ public class Custompage943599Test {
   public void loadErrorOnTheMainPageOffersRetry() {
     client.onPageStarted(webView, PAGE, null);
     client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "", "https://other.example/");
-    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    assertNull(ShadowDialog.getLatestDialog());
 
     client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "", PAGE);
     assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
-    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    assertEquals("No Internet connection", shadowOf(dialog).getTitle().toString());
+    assertEquals("No Internet connection", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
 
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
