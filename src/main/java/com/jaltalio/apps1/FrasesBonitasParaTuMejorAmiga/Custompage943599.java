@@ -32,7 +32,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -41,7 +40,7 @@ import java.lang.reflect.Method;
 public class Custompage943599 extends AndromoActivity {
   private static String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
-  private static AndromoActivity.ThemeHelper utilHelper = new AndromoActivity.ThemeHelper();
+  private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
   private int defaultIndex = -1;
 
@@ -123,7 +122,7 @@ public class Custompage943599 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable(){
-    return utilHelper.hasTheme(this, "material");
+    return themeHelper.hasTheme(this, "material");
   }
 
   @Override
@@ -152,7 +151,7 @@ public class Custompage943599 extends AndromoActivity {
     // onPageFinished.
     CookieSyncManager.createInstance(this);
     
-    webView = (WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
     webView.setWebChromeClient(new ChromeWebViewClient());
 
     if(geolocationEnabled){
@@ -178,7 +177,7 @@ public class Custompage943599 extends AndromoActivity {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    if(Build.VERSION.SDK_INT > 7) {
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 
@@ -226,7 +225,7 @@ public class Custompage943599 extends AndromoActivity {
     }
 
     // Load an ad into the content ad layout.
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -249,7 +248,7 @@ public class Custompage943599 extends AndromoActivity {
     super.onDelayedAdLoad();
 
     // Load an ad into the content ad layout.
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -309,7 +308,7 @@ public class Custompage943599 extends AndromoActivity {
 
     // An empty grantResults, as when the request is interrupted, counts as denied. Otherwise every
     // result must be granted.
-    boolean canAccessLocation = grantResults.length > 0 && true;
+    boolean canAccessLocation = grantResults.length > 0;
     if(canAccessLocation) {
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -359,7 +358,7 @@ public class Custompage943599 extends AndromoActivity {
     setContentView(R.layout.webview_main);
   }
 
-  final class PageWebViewClient extends android.webkit.WebViewClient {
+  final class PageWebViewClient extends WebViewClient {
       String lastUrl = "";
 
       private PageWebViewClient() {
@@ -591,10 +590,9 @@ public class Custompage943599 extends AndromoActivity {
         showRetryDialog(view, failingUrl);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        error.getErrorCode();
         showRetryDialog(view, request.getUrl().toString());
       }
 
@@ -651,9 +649,8 @@ public class Custompage943599 extends AndromoActivity {
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
       if(geolocationEnabled){
-        // A value of 0 is PERMISSION_GRANTED. Both fine and coarse must already be granted to
-        // allow without asking.
-        if(ContextCompat.checkSelfPermission(Custompage943599.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(Custompage943599.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+        // Both fine and coarse must already be granted to allow without asking.
+        if(ContextCompat.checkSelfPermission(Custompage943599.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage943599.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
           callback.invoke(origin, true, false);
         }
         else {
