@@ -198,9 +198,9 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public void onCreate(Bundle p1) {
+    public void onCreate(Bundle savedInstanceState) {
         // Basic layout setup
-        super.onCreate(p1);
+        super.onCreate(savedInstanceState);
 
         // Register to wallpaper change events
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -217,7 +217,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery112948_activity_title);
 
         // Setup recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine spans according to width
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -229,7 +229,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
             columnCount = display.getWidth() / columnWidth;
             // Rounds the column count up when the width is not an exact multiple of columnWidth,
             // so columns come out narrower rather than leaving a gap.
-            if ((double) columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
 
@@ -272,7 +272,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
         }
 
         // Queue ad load
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -456,8 +456,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder cvh = new ThumbnailHolder(view, thumbWidth, clickListener);
-            return cvh;
+            return new ThumbnailHolder(view, thumbWidth, clickListener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -475,7 +474,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with both sides equal to the column width computed in
                     // onCreate.
@@ -489,8 +488,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                 if (clickListener != null) {
                     // getAdapterPosition can return -1 while the item is being removed. That value
                     // is passed on unchanged.
-                    int adapterPos = getAdapterPosition();
-                    clickListener.openContent(adapterPos);
+                    clickListener.openContent(getAdapterPosition());
                 }
             }
 
@@ -529,7 +527,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // The chooser is used from API level 9, or when the helper prefers it. The direct
             // stream below is reached only on earlier levels.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
                 openSetAsChooser(position);
             } else {
                 String imagePath = getPhotoPath(position);
@@ -581,15 +579,15 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     // Create the chooser, set the text on it and return the intent
-                    Intent sa = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
+                    Intent setAsChooser = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
                     // The chooser is started with FLAG_ACTIVITY_NEW_TASK added to the chooser
                     // intent.
-                    sa.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    setAsChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
 
                     // Attempt to start
                     try {
-                        startActivity(sa);
+                        startActivity(setAsChooser);
                     } catch (ActivityNotFoundException e) {
                         // If the chooser doesn't start, try the alternative first
                         if (WallpaperHelper.hasAlternative()) {
@@ -650,7 +648,7 @@ public class Gallery112948 extends AndromoActivity implements PhotoClickListener
                 File dirPath;
                 // From API level 8 the public Pictures directory is obtained from Environment.
                 // Earlier levels build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirPath = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

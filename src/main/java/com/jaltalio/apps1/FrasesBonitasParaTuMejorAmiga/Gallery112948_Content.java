@@ -15,7 +15,7 @@ public class Gallery112948_Content extends AndromoActivity {
     int index = getIntent().getIntExtra("index_position", 0);
     String imagePath = "Gallery112948" + "/" + "gallery_0" + "/"
         + getResources().getStringArray(R.array.Gallery112948_photo_files)[index];
-    ImageView photo = (ImageView) findViewById(R.id.photo);
+    ImageView photo = findViewById(R.id.photo);
     photo.setTag(imagePath);
     BitmapDrawable cachedImage = ImageCache.getInstance(this).getDrawable(imagePath, new ImageLoadTask(photo, imagePath));
     if (cachedImage != null) {
